@@ -189,8 +189,11 @@ public class LEDClockManager {
      */
     public void setColor(int color){
         selectedColor = color;
-        for(LEDView led : ledArray){
-            led.setColor(selectedColor);
+        // Before init there are no LEDs; the activity applies the saved color when it starts.
+        if(ledArray != null){
+            for(LEDView led : ledArray){
+                led.setColor(selectedColor);
+            }
         }
     }
 }

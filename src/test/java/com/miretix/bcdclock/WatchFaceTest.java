@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.google.android.gms.wearable.Node;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
@@ -68,9 +69,17 @@ public class WatchFaceTest {
     }
 
     @Test
-    public void colorFromPhoneIsSavedPaintsLedsAndIsUsedAtNextStart() {
-        Activity activity = start().get();
+    public void colorFromPhoneIsSavedPaintsLedsAndIsUsedAtNextStart() throws Exception {
         DataLayerListenerService service = Robolectric.setupService(DataLayerListenerService.class);
+        // Before the watch face has ever run, as in a new process, the color is only saved.
+        Field instance = LEDClockManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        service.onMessageReceived(() -> String.valueOf(Color.BLUE).getBytes());
+        idle();
+        assertEquals(Color.BLUE, pixel(start().get().findViewById(R.id.hour1)));
+
+        Activity activity = start().get();
         service.onMessageReceived(() -> String.valueOf(RED).getBytes());
         idle();
         assertEquals(RED, pixel(activity.findViewById(R.id.hour1)));
