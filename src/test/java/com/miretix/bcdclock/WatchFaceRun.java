@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 
 import java.io.FileOutputStream;
@@ -45,16 +46,11 @@ public class WatchFaceRun {
         DataLayerListenerService service = Robolectric.setupService(DataLayerListenerService.class);
         String color = System.getProperty("color");
         if (color != null) {
-            service.onMessageReceived(() -> color.getBytes());
+            service.onMessageReceived(message(color));
         }
         String peer = System.getProperty("peer");
         if (peer != null) {
-            Node node = new Node() {
-                @Override
-                public String toString() {
-                    return peer;
-                }
-            };
+            Node node = node(peer);
             service.onPeerConnected(node);
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             service.onPeerDisconnected(node);
@@ -77,6 +73,26 @@ public class WatchFaceRun {
         try (FileOutputStream out = new FileOutputStream("target/watchface.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A message from the phone, as the data layer hands it on. */
+    static MessageEvent message(String text) {
+        return new MessageEvent() {
+            @Override public int getRequestId() { return 0; }
+            @Override public String getPath() { return "/color"; }
+            @Override public byte[] getData() { return text.getBytes(); }
+            @Override public String getSourceNodeId() { return "phone"; }
+        };
+    }
+
+    /** A connected device, named by toString. */
+    static Node node(String name) {
+        return new Node() {
+            @Override public String getId() { return name; }
+            @Override public String getDisplayName() { return name; }
+            @Override public boolean isNearby() { return true; }
+            @Override public String toString() { return name; }
+        };
     }
 
     /** The row's LEDs as bits, most significant first; ids run from the least significant. */

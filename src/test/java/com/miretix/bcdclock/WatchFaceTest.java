@@ -3,6 +3,8 @@ package com.miretix.bcdclock;
 import static com.miretix.bcdclock.WatchFaceRun.HOURS;
 import static com.miretix.bcdclock.WatchFaceRun.MINUTES;
 import static com.miretix.bcdclock.WatchFaceRun.SECONDS;
+import static com.miretix.bcdclock.WatchFaceRun.message;
+import static com.miretix.bcdclock.WatchFaceRun.node;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -75,30 +77,25 @@ public class WatchFaceTest {
         Field instance = LEDClockManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        service.onMessageReceived(() -> String.valueOf(Color.BLUE).getBytes());
+        service.onMessageReceived(message(String.valueOf(Color.BLUE)));
         idle();
         assertEquals(Color.BLUE, pixel(start().get().findViewById(R.id.hour1)));
 
         Activity activity = start().get();
-        service.onMessageReceived(() -> String.valueOf(RED).getBytes());
+        service.onMessageReceived(message(String.valueOf(RED)));
         idle();
         assertEquals(RED, pixel(activity.findViewById(R.id.hour1)));
         assertEquals(RED, service.getSharedPreferences("bcd", Context.MODE_PRIVATE).getInt("color", 0));
         assertEquals(RED, pixel(start().get().findViewById(R.id.hour1)));
 
-        assertThrows(NumberFormatException.class, () -> service.onMessageReceived(() -> "teal".getBytes()));
+        assertThrows(NumberFormatException.class, () -> service.onMessageReceived(message("teal")));
         assertEquals(RED, service.getSharedPreferences("bcd", Context.MODE_PRIVATE).getInt("color", 0));
     }
 
     @Test
     public void phoneConnectAndDisconnectShowToasts() {
         DataLayerListenerService service = Robolectric.setupService(DataLayerListenerService.class);
-        Node phone = new Node() {
-            @Override
-            public String toString() {
-                return "phone";
-            }
-        };
+        Node phone = node("phone");
         service.onPeerConnected(phone);
         assertEquals("onPeerConnected! phone", ShadowToast.getTextOfLatestToast());
         service.onPeerDisconnected(phone);
