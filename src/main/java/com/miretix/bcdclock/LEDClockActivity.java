@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.text.format.DateUtils;
 
 /**
  * The watch face: shows the time once a second in the saved color. The watch dims by pausing
@@ -18,7 +18,7 @@ public class LEDClockActivity extends Activity {
         @Override
         public void run() {
             LEDClockManager.getInstance().updateTime();
-            handler.postDelayed(this, 1000);
+            handler.postDelayed(this, DateUtils.SECOND_IN_MILLIS);
         }
     };
 
@@ -27,7 +27,7 @@ public class LEDClockActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ledclock);
         LEDClockManager manager = LEDClockManager.getInstance();
-        manager.init(this, (ViewGroup) findViewById(R.id.clock));
+        manager.init(this, findViewById(R.id.clock));
         manager.setColor(getSharedPreferences("bcd", MODE_PRIVATE).getInt("color", LEDView.DEFAULT_COLOR));
         tick.run();
     }

@@ -137,28 +137,28 @@ public class LEDClockManager {
     }
 
     private void setupSeconds(ViewGroup viewGroup) {
-        second32 = (LEDView) viewGroup.findViewById(R.id.second32);
-        second16 = (LEDView) viewGroup.findViewById(R.id.second16);
-        second8 = (LEDView) viewGroup.findViewById(R.id.second8);
-        second4 = (LEDView) viewGroup.findViewById(R.id.second4);
-        second2 = (LEDView) viewGroup.findViewById(R.id.second2);
-        second1 = (LEDView) viewGroup.findViewById(R.id.second1);
+        second32 = viewGroup.findViewById(R.id.second32);
+        second16 = viewGroup.findViewById(R.id.second16);
+        second8 = viewGroup.findViewById(R.id.second8);
+        second4 = viewGroup.findViewById(R.id.second4);
+        second2 = viewGroup.findViewById(R.id.second2);
+        second1 = viewGroup.findViewById(R.id.second1);
     }
 
     private void setupMinutes(ViewGroup viewGroup) {
-        minute32 = (LEDView) viewGroup.findViewById(R.id.minute32);
-        minute16 = (LEDView) viewGroup.findViewById(R.id.minute16);
-        minute8 = (LEDView) viewGroup.findViewById(R.id.minute8);
-        minute4 = (LEDView) viewGroup.findViewById(R.id.minute4);
-        minute2 = (LEDView) viewGroup.findViewById(R.id.minute2);
-        minute1 = (LEDView) viewGroup.findViewById(R.id.minute1);
+        minute32 = viewGroup.findViewById(R.id.minute32);
+        minute16 = viewGroup.findViewById(R.id.minute16);
+        minute8 = viewGroup.findViewById(R.id.minute8);
+        minute4 = viewGroup.findViewById(R.id.minute4);
+        minute2 = viewGroup.findViewById(R.id.minute2);
+        minute1 = viewGroup.findViewById(R.id.minute1);
     }
 
     private void setupHour(ViewGroup viewGroup) {
-        hour8 = (LEDView) viewGroup.findViewById(R.id.hour8);
-        hour4 = (LEDView) viewGroup.findViewById(R.id.hour4);
-        hour2 = (LEDView) viewGroup.findViewById(R.id.hour2);
-        hour1 = (LEDView) viewGroup.findViewById(R.id.hour1);
+        hour8 = viewGroup.findViewById(R.id.hour8);
+        hour4 = viewGroup.findViewById(R.id.hour4);
+        hour2 = viewGroup.findViewById(R.id.hour2);
+        hour1 = viewGroup.findViewById(R.id.hour1);
     }
 
     /**
