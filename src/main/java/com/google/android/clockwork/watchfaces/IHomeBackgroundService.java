@@ -15,8 +15,7 @@ public interface IHomeBackgroundService extends android.os.IInterface {
         private static final java.lang.String DESCRIPTOR = "com.google.android.clockwork.watchfaces.IHomeBackgroundService";
 
         /**
-         * Proxy sends the literal code 1, which equals this value; both sides must keep the same
-         * number.
+         * Proxy sends this code and onTransact dispatches on it.
          */
         static final int TRANSACTION_setStyle = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
 
@@ -42,13 +41,13 @@ public interface IHomeBackgroundService extends android.os.IInterface {
         }
 
         public android.os.IBinder asBinder() {
-            return (android.os.IBinder) this;
+            return this;
         }
 
         public boolean onTransact(final int transactionId, final Parcel incomingParcel, final Parcel outgoingParcel, final int flags) throws RemoteException {
             boolean handled = true;
             switch (transactionId) {
-                case IBinder.INTERFACE_TRANSACTION /* 1598968902 */:
+                case IBinder.INTERFACE_TRANSACTION:
                     outgoingParcel.writeString(DESCRIPTOR);
                     break;
                 case TRANSACTION_setStyle:
@@ -84,15 +83,14 @@ public interface IHomeBackgroundService extends android.os.IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.google.android.clockwork.watchfaces.IHomeBackgroundService";
+                return DESCRIPTOR;
             }
 
             public void setStyle(final WatchFaceStyle watchFaceStyle) throws RemoteException {
                 final Parcel data = Parcel.obtain();
                 try {
-                    // Must equal DESCRIPTOR so that enforceInterface on the receiving side accepts
-                    // the call.
-                    data.writeInterfaceToken("com.google.android.clockwork.watchfaces.IHomeBackgroundService");
+                    // enforceInterface on the receiving side checks this token.
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (watchFaceStyle != null) {
                         data.writeInt(1);
                         watchFaceStyle.writeToParcel(data, 0);
@@ -100,7 +98,7 @@ public interface IHomeBackgroundService extends android.os.IInterface {
                         data.writeInt(0);
                     }
                     // one-way call, no reply parcel
-                    this.mRemote.transact(1, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_setStyle, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycled in finally so the parcel goes back to the pool even when transact
                     // throws.
